@@ -1,0 +1,214 @@
+package com.tallalia.launchergo.dynamicui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.Log;
+
+import com.tallalia.launchergo.LauncherApp;
+import com.tallalia.launchergo.theme.ThemeManager;
+
+/**
+ * Slot-indexed store of extracted colors and light/dark flags. It is serialized as a
+ * comma-separated string for the settings provider.
+ */
+public class ColorPalette {
+
+    /**
+     * Array of integer colors and flags; -1 marks an unset color.
+     */
+    private int[] colors;
+
+    /**
+     * Create an empty palette.
+     */
+    public ColorPalette() {
+        // A new array is all zeros, so slots read as unset (-1) only after
+        // setColorsFromPalette(null) or an explicit -1. Slots 15 and 16 hold flags written by
+        // setTextColors, not colors.
+        colors = new int[18];
+
+        // Slot 0 is fixed and can't be changed through setColor.
+        colors[0] = 8;
+    }
+
+    /**
+     * Set a color at a given array index.
+     */
+    public void setColor(int colorIndex, int color) {
+        if (colorIndex <= 0 || colorIndex >= colors.length) {
+            Log.e("ExtractedColors", "Attempted to set a color at an invalid index " + colorIndex);
+            return;
+        }
+        colors[colorIndex] = color;
+    }
+
+    /**
+     * Return a comma separated list of the colors for this ColorPalette.
+     */
+    String serialize() {
+        StringBuilder builder = new StringBuilder();
+
+        // Every value, including the last, is followed by a comma: the values 8, 0, -1 give
+        // "8,0,-1,".
+        for (int i : colors) {
+            builder.append(i);
+            builder.append(",");
+        }
+        return builder.toString();
+    }
+
+    // deserializes a comma separated list of ints into the color array
+    void deserialize(String str) {
+        // String.split drops the trailing empty piece, so "8,0,-1," yields three entries. The
+        // array takes that length, which need not be 18.
+        String[] strings = str.split(",");
+        colors = new int[strings.length];
+
+        for (int i = 0x00; i < colors.length; i++) {
+            colors[i] = Integer.parseInt(strings[i]);
+        }
+    }
+
+    // Restores the colors saved in the preferences.
+    public void loadFromPreferences(Context context) {
+        String sharedPref = LauncherApp.getPrefs(context).getExtractedColors();
+        deserialize(sharedPref);
+    }
+
+    public int getColor(int colorIndex, int fallback) {
+        // Index 0 and out-of-range indexes always give the fallback, as does any slot holding -1.
+        if (colorIndex <= 0 || colorIndex >= colors.length) {
+            return fallback;
+        }
+        if (colors[colorIndex] == -1) {
+            return fallback;
+        }
+        return colors[colorIndex];
+    }
+
+    public void setColorsFromPalette(android.support.v7.d.b_2 extractedColors) {
+        if (extractedColors == null) {
+            // Only slots 1 to 16 change here: setColor leaves slot 0 as it is, and slot 17 lies
+            // past the loop.
+            for (int i = 0x00; i < 17; i++) {
+                setColor(i, -1);  // -1 indicates unset color.
+            }
+        } else {
+            // Extract the colors that we actually want.
+            android.support.v7.d.b_2.d dominantSwatch = extractedColors.c();
+            int mutedColor = extractedColors.e(-1);
+            int vibrantColor = extractedColors.d(-1);
+            int lightVibrantColor = extractedColors.c(-1);
+            int darkMutedColor = extractedColors.b(-1);
+            int darkVibrantColor = extractedColors.a(-1);
+            android.support.v7.d.b_2.d secondarySwatch = extractedColors.b();
+
+            // Assign the palette colors.
+            setColor(3, dominantSwatch != null ? dominantSwatch.a() : -1);
+            setColor(11, dominantSwatch != null ? android.support.v4.b.a_2
+                    .c(dominantSwatch.e(), 255) : -1);
+            setColor(5, darkMutedColor);
+            setColor(6, darkVibrantColor);
+            setColor(4, secondarySwatch != null ? secondarySwatch.a() : -1);
+            setColor(10, secondarySwatch != null ?
+                    android.support.v4.b.a_2.c(
+                            secondarySwatch.e(), 255) : -1);
+            setColor(7, lightVibrantColor);
+            setColor(8, mutedColor);
+            setColor(9, vibrantColor);
+        }
+    }
+
+    /**
+     * Sets the light/dark flags (slots 15 and 16) and the text colors derived from the
+     * extracted palette.
+     */
+    public void setTextColors(android.support.v7.d.b_2 extractedColors) {
+        // A null palette leaves the flags and text colors as they were.
+        if (extractedColors != null) {
+
+            // The light test runs first, so a palette that passes both tests, such as one with no
+            // contenders, is marked light.
+            if (WallpaperColorUtils.isLightPalette(extractedColors)) {
+                setColor(15, 1);
+                setColor(16, 0);
+            } else if (WallpaperColorUtils.isDarkPalette(extractedColors)) {
+                setColor(15, 0);
+                setColor(16, 1);
+            } else {
+                setColor(15, 0);
+                setColor(16, 0);
+            }
+
+            setColor(12,
+                    extractedColors.e(-1));
+            setColor(14,
+                    extractedColors.b(-1));
+            setColor(1,
+                    extractedColors.d(-1));
+            setColor(13,
+                    extractedColors.a(-1));
+        }
+    }
+
+    public int computeColor(Context context) {
+        // A transparent background overrides every flag and returns 0.
+        if (LauncherApp.getPrefs(context).isTransparentBackground()) {
+            return 0x00;
+        }
+
+        boolean backgroundTransparency = LauncherApp.getPrefs(context).isDarkThemePreferred();
+
+        // The flags written by setTextColors decide which colors and alpha values are used.
+        if (getColor(15, 0) == 1) {
+            // Flag 15 is checked before 16, so if both were 1 this branch applies. Slot 12 is
+            // preferred, then slot 14, then opaque black (-0x1000000 is 0xFF000000).
+            return backgroundTransparency
+                    ? android.support.v4.b.a_2.c(getColor(12, getColor(14, -0x1000000)), 51)
+                    : android.support.v4.b.a_2.c(-0x1000000, 30);
+        }
+        if (getColor(16, 0) == 1) {
+            // Slot 1 is preferred, then slot 13, then opaque white (-0x1 is 0xFFFFFFFF).
+            return backgroundTransparency
+                    ? android.support.v4.b.a_2.c(getColor(1, getColor(13, -0x1)), 63)
+                    : android.support.v4.b.a_2.c(
+                    (ThemeManager.INSTANCE.hasFlag(4)) ? -0x1000000 : -0x1, 45);
+        }
+        // Neither flag set, which includes a fresh palette: slot 13 first, then slot 1, then
+        // white.
+        return backgroundTransparency
+                ? android.support.v4.b.a_2.c(getColor(13, getColor(1, -0x1)), 102)
+                : android.support.v4.b.a_2.c(
+                (ThemeManager.INSTANCE.hasFlag(4)) ? -0x1000000 : -0x1, 63);
+    }
+
+    /**
+     * Picks white or black for the status bar depending on the palette.
+     */
+    public void setStatusBarColor(android.support.v7.d.b_2 palette) {
+        setColor(2, WallpaperColorUtils.isLightPalette(palette) ?
+                Color.WHITE : Color.BLACK);
+    }
+
+    /**
+     * Picks white or black for the navigation bar depending on the palette.
+     */
+    public void setNavigationBarColor(android.support.v7.d.b_2 palette) {
+        setColor(17, WallpaperColorUtils.isLightPalette(palette) ?
+                Color.WHITE : Color.BLACK);
+    }
+
+    public boolean isStatusBarUnset() {
+        // Wallpaper extraction may not have run yet, so the color can still be unset.
+        final int statusBarColor = getColor(2, -1);
+        // True for a stored -1, and also when a deserialized string had fewer than three values.
+        return statusBarColor == -1;
+    }
+
+    public boolean isNavigationBarUnset() {
+        // Wallpaper extraction may not have run yet, so the color can still be unset.
+        final int navigationBarColor = getColor(17, -1);
+        return navigationBarColor == -1;
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.tallalia.launchergo.theme;
+
+import android.content.Context;
+
+import com.tallalia.launchergo.LauncherApp;
+import com.tallalia.launchergo.allapps.theme.AllAppsContainer;
+import com.tallalia.launchergo.allapps.theme.AllAppsGrid;
+import com.tallalia.launchergo.allapps.theme.AllAppsList;
+import com.tallalia.launchergo.popup.theme.PlainPopup;
+import com.tallalia.launchergo.popup.theme.PopupContainer;
+import com.tallalia.launchergo.popup.theme.ThemedPopup;
+
+/**
+ * Caches one all-apps view and one popup view, and rebuilds each only when its preference no
+ * longer matches the cached type.
+ */
+public class DefaultThemeProvider implements LauncherComponentFactory {
+
+    private AllAppsContainer allAppsView;
+    private PopupContainer popupView;
+
+    @Override
+    public AllAppsContainer getAllAppsView(Context context) {
+        boolean alias = LauncherApp.getPreferences(context).useAllAppsGrid();
+        // Rebuilt on the first call or when the grid preference has flipped. Otherwise the cached
+        // instance is returned, even for a different context.
+        if (allAppsView == null ||
+                (alias && !(allAppsView instanceof AllAppsGrid)) ||
+                (!alias && (allAppsView instanceof AllAppsGrid))) {
+            allAppsView = alias ? (AllAppsContainer) new AllAppsGrid(context) : (AllAppsContainer) new AllAppsList(context);
+        }
+        return allAppsView;
+    }
+
+    @Override
+    public PopupContainer getPopupView(Context context) {
+        boolean z = LauncherApp.getPreferences(context).useThemedPopup();
+        // Rebuilt on the first call or when the cached popup is not of the type this preference
+        // selects.
+        if (this.popupView == null ||
+                (z && !(this.popupView instanceof ThemedPopup)) ||
+                (!z && !(this.popupView instanceof PlainPopup))) {
+            this.popupView = z ? new ThemedPopup() : new PlainPopup();
+        }
+        return this.popupView;
+    }
+}
