@@ -172,14 +172,14 @@ public class ColorPalette {
             return backgroundTransparency
                     ? android.support.v4.b.a_2.c(getColor(1, getColor(13, -0x1)), 63)
                     : android.support.v4.b.a_2.c(
-                    (ThemeManager.INSTANCE.hasFlag(4)) ? -0x1000000 : -0x1, 45);
+                    (ThemeManager.INSTANCE.isThemeFlagSet(4)) ? -0x1000000 : -0x1, 45);
         }
         // Neither flag set, which includes a fresh palette: slot 13 first, then slot 1, then
         // white.
         return backgroundTransparency
                 ? android.support.v4.b.a_2.c(getColor(13, getColor(1, -0x1)), 102)
                 : android.support.v4.b.a_2.c(
-                (ThemeManager.INSTANCE.hasFlag(4)) ? -0x1000000 : -0x1, 63);
+                (ThemeManager.INSTANCE.isThemeFlagSet(4)) ? -0x1000000 : -0x1, 63);
     }
 
     /**

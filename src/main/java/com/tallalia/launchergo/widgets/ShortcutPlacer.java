@@ -92,7 +92,7 @@ public class ShortcutPlacer {
                 // The item is stored in the model before its view is built, so the early return
                 // below leaves it stored without a view on screen.
                 launcher.getModel().addItem(launcher, itemInfo);
-                ShortcutView shortcutView = launcher.getShortcutViewProvider().createShortcutView(intent, layout, itemInfo);
+                ShortcutView shortcutView = launcher.getShortcutViewProvider().createShortcut(intent, layout, itemInfo);
                 View mView;
                 // A custom shortcut view is preferred, and the launcher's standard shortcut view
                 // is the fallback.

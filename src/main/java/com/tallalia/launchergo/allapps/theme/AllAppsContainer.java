@@ -1,0 +1,7 @@
+package com.tallalia.launchergo.allapps.theme;
+
+/**
+ * A view that shows all apps.
+ */
+public interface AllAppsContainer {
+}

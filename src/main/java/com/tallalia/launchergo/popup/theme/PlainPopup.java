@@ -1,0 +1,4 @@
+package com.tallalia.launchergo.popup.theme;
+
+public class PlainPopup implements PopupContainer {
+}
