@@ -1,20 +1,114 @@
 package com.tallalia.launchergo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.tallalia.launchergo.clean.CleanContainer;
+import com.tallalia.launchergo.clean.CleanMasterView;
+import com.tallalia.launchergo.widgets.ShortcutPlacer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HostShadows.ProcessMemory.class)
 public class LauncherTest {
 
+    private static Dialog pickClean(Launcher launcher) {
+        assertTrue(launcher.getWorkspace().performLongClick());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView grid = dialog.findViewById(R.id.gridView);
+        View item = grid.getChildAt(0);
+        assertEquals("Clean", ((TextView) item.findViewById(R.id.widget_label)).getText().toString());
+        grid.performItemClick(item, 0, 0);
+        return dialog;
+    }
+
+    private static int favoritesRows(Launcher launcher) {
+        Cursor c = launcher.getContentResolver().query(LauncherContract.Favorites.contentUri,
+                new String[]{"intent"}, "intent = ?", new String[]{"shortcut:clean"}, null);
+        int rows = c.getCount();
+        c.close();
+        return rows;
+    }
+
     @Test
-    public void startsWithOnePage() {
+    public void pickingCleanPlacesItOnceAndARestartBindsIt() {
         Launcher launcher = Robolectric.setupActivity(Launcher.class);
-        assertNotNull(launcher.getWorkspace().getCurrentCellLayout());
+        Dialog dialog = pickClean(launcher);
+        assertFalse(dialog.isShowing());
+        CellLayout page = launcher.getWorkspace().getCurrentCellLayout();
+        assertEquals(1, page.getChildCount());
+        assertTrue(page.getChildAt(0) instanceof CleanMasterView);
+        assertEquals(1, favoritesRows(launcher));
+
+        dialog = pickClean(launcher);
+        assertEquals(launcher.getString(R.string.widget_added), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals(1, favoritesRows(launcher));
+
+        Launcher restarted = Robolectric.setupActivity(Launcher.class);
+        View bound = restarted.getWorkspace().getCurrentCellLayout().getChildAt(0);
+        assertTrue(bound instanceof CleanMasterView);
+    }
+
+    @Test
+    public void aFullPageSendsTheNextShortcutToANewPage() {
+        Launcher launcher = Robolectric.setupActivity(Launcher.class);
+        for (int i = 0; i < CellLayout.COUNT_Y; i++) {
+            ShortcutPlacer.placeShortcut(launcher, "shortcut:deskclock");
+        }
         assertEquals(1, launcher.getWorkspace().getScreenOrder().size());
+        ShortcutPlacer.placeShortcut(launcher, "shortcut:deskclock");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(2, launcher.getWorkspace().getScreenOrder().size());
+        assertEquals(1, launcher.getWorkspace().getCurrentPage());
+        BubbleTextView view = (BubbleTextView) launcher.getWorkspace().getCurrentCellLayout().getChildAt(0);
+        assertEquals(launcher.getString(R.string.jimmy_deskclock_title), view.getText().toString());
+    }
+
+    @Test
+    public void tappingCleanPlaysTheChainThenShowsTheTip() {
+        Launcher launcher = Robolectric.setupActivity(Launcher.class);
+        pickClean(launcher);
+        shadowOf(Looper.getMainLooper()).idle();
+        CleanMasterView clean = (CleanMasterView) launcher.getWorkspace().getCurrentCellLayout().getChildAt(0);
+        View ring = clean.findViewById(R.id.clear_background);
+        clean.performClick();
+        CleanContainer container = (CleanContainer) launcher.getDragLayer()
+                .getChildAt(launcher.getDragLayer().getChildCount() - 1);
+        assertTrue(container.isRuning);
+        Animation shrink = ring.getAnimation();
+        assertNotNull(shrink);
+        clean.performClick();
+        assertSame(shrink, ring.getAnimation());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(container.isRuning);
+        assertEquals(null, container.getParent());
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals(launcher.getString(R.string.clean_superb_now),
+                ((TextView) tip.findViewById(R.id.tv_clear_master)).getText().toString());
+        assertEquals(View.VISIBLE, ring.getVisibility());
     }
 }
