@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
@@ -17,13 +18,16 @@ import android.widget.TextView;
 
 import com.tallalia.launchergo.clean.CleanContainer;
 import com.tallalia.launchergo.clean.CleanMasterView;
+import com.tallalia.launchergo.shortcut.CleanShortcut;
 import com.tallalia.launchergo.widgets.ShortcutPlacer;
+import com.tallalia.launchergo.widgets.WidgetPickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,6 +98,14 @@ public class LauncherTest {
         shadowOf(Looper.getMainLooper()).idle();
         CleanMasterView clean = (CleanMasterView) launcher.getWorkspace().getCurrentCellLayout().getChildAt(0);
         View ring = clean.findViewById(R.id.clear_background);
+        assertEquals(launcher.getGridProfile().iconSizePx, ring.getLayoutParams().width);
+        assertNotNull(ring.getBackground());
+        int layers = launcher.getDragLayer().getChildCount();
+        CleanShortcut.cleanSkip = true;
+        clean.performClick();
+        CleanShortcut.cleanSkip = false;
+        assertEquals(layers, launcher.getDragLayer().getChildCount());
+
         clean.performClick();
         CleanContainer container = (CleanContainer) launcher.getDragLayer()
                 .getChildAt(launcher.getDragLayer().getChildCount() - 1);
@@ -110,5 +122,15 @@ public class LauncherTest {
         assertEquals(launcher.getString(R.string.clean_superb_now),
                 ((TextView) tip.findViewById(R.id.tv_clear_master)).getText().toString());
         assertEquals(View.VISIBLE, ring.getVisibility());
+    }
+
+    @Test
+    public void widgetPickerAsksForAWidgetWithAFreshId() {
+        Launcher launcher = Robolectric.setupActivity(Launcher.class);
+        new WidgetPickerDialog(launcher).startWidgetPicker();
+        ShadowActivity.IntentForResult started = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(111, started.requestCode);
+        assertEquals(AppWidgetManager.ACTION_APPWIDGET_PICK, started.intent.getAction());
+        assertTrue(started.intent.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID));
     }
 }
