@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.database.Cursor;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +76,27 @@ public class LauncherTest {
         Launcher restarted = Robolectric.setupActivity(Launcher.class);
         View bound = restarted.getWorkspace().getCurrentCellLayout().getChildAt(0);
         assertTrue(bound instanceof CleanMasterView);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
+    public void thePickerShowsItsItemWhole() {
+        Launcher launcher = Robolectric.setupActivity(Launcher.class);
+        assertTrue(launcher.getWorkspace().performLongClick());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = ((GridView) dialog.findViewById(R.id.gridView)).getChildAt(0);
+        TextView label = item.findViewById(R.id.widget_label);
+        Rect icon = new Rect(), badge = new Rect(), shown = new Rect();
+        item.findViewById(R.id.widget_icon).getGlobalVisibleRect(icon);
+        item.findViewById(R.id.widget_added).getGlobalVisibleRect(badge);
+        label.getGlobalVisibleRect(shown);
+        assertEquals(96, icon.width());
+        assertEquals(1, label.getLineCount());
+        assertEquals(label.getHeight(), shown.height());
+        assertEquals(icon.right, badge.right);
+        assertEquals(icon.top, badge.top);
     }
 
     @Test
