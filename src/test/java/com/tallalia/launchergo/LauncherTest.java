@@ -39,10 +39,15 @@ import java.time.Duration;
 @Config(shadows = HostShadows.ProcessMemory.class)
 public class LauncherTest {
 
-    private static Dialog pickClean(Launcher launcher) {
+    private static Dialog openPicker(Launcher launcher) {
         assertTrue(launcher.getWorkspace().performLongClick());
         Dialog dialog = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    private static Dialog pickClean(Launcher launcher) {
+        Dialog dialog = openPicker(launcher);
         GridView grid = dialog.findViewById(R.id.gridView);
         View item = grid.getChildAt(0);
         assertEquals("Clean", ((TextView) item.findViewById(R.id.widget_label)).getText().toString());
@@ -83,9 +88,7 @@ public class LauncherTest {
     @Config(qualifiers = "w411dp-h891dp-xhdpi")
     public void thePickerShowsItsItemWhole() {
         Launcher launcher = Robolectric.setupActivity(Launcher.class);
-        assertTrue(launcher.getWorkspace().performLongClick());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = openPicker(launcher);
         View item = ((GridView) dialog.findViewById(R.id.gridView)).getChildAt(0);
         TextView label = item.findViewById(R.id.widget_label);
         Rect icon = new Rect(), badge = new Rect(), shown = new Rect();
