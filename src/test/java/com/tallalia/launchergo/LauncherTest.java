@@ -7,9 +7,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +23,7 @@ import android.widget.TextView;
 
 import com.tallalia.launchergo.clean.CleanContainer;
 import com.tallalia.launchergo.clean.CleanMasterView;
+import com.tallalia.launchergo.clean.CleanUtil;
 import com.tallalia.launchergo.shortcut.CleanShortcut;
 import com.tallalia.launchergo.widgets.ShortcutPlacer;
 import com.tallalia.launchergo.widgets.WidgetPickerDialog;
@@ -31,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -148,6 +154,25 @@ public class LauncherTest {
         assertEquals(launcher.getString(R.string.clean_superb_now),
                 ((TextView) tip.findViewById(R.id.tv_clear_master)).getText().toString());
         assertEquals(View.VISIBLE, ring.getVisibility());
+    }
+
+    @Test
+    public void aSpinEndsWithTheRingAtTheMemoryInUse() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Launcher launcher = Robolectric.setupActivity(Launcher.class);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.availMem = CleanUtil.getTotalMemory() / 4;
+        shadowOf((ActivityManager) launcher.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        pickClean(launcher);
+        CleanMasterView clean = (CleanMasterView) launcher.getWorkspace().getCurrentCellLayout().getChildAt(0);
+        CleanShortcut.cleanSkip = true;
+        clean.performClick();
+        CleanShortcut.cleanSkip = false;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        Canvas canvas = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        clean.findViewById(R.id.clear_background).draw(canvas);
+        assertEquals(270f, shadowOf(canvas).getDrawnArc(1).sweepAngle, 0.01f);
     }
 
     @Test

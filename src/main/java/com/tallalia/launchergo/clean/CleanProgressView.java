@@ -216,7 +216,7 @@ public class CleanProgressView extends View {
      * 计算
      */
     private int calcProgressFromSweepAngle(float sweepAngle) {
-        return (int)(mMaxProgress * sweepAngle / mMaxSweepAngle);
+        return Math.round(mMaxProgress * sweepAngle / mMaxSweepAngle);
     }
 
     /**
@@ -312,11 +312,11 @@ public class CleanProgressView extends View {
     public void initRotateAnimation() {
         animatorSet = new AnimatorSet();
         // 6480 degrees equals rotateTotalDegrees, which is 18 full turns over 18 * 150 = 2700 ms,
-        // slowing toward the end.
+        // slowing toward the end, repeated until endRotateAnimation cancels it.
         mRotateAnimator = ValueAnimator.ofFloat(0.0f, 6480f);
         mRotateAnimator.setInterpolator(getInterpolator(6));
         mRotateAnimator.setDuration(rotateStepCount * 150L);
-        mRotateAnimator.setRepeatMode(ValueAnimator.INFINITE);
+        mRotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mRotateAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -325,11 +325,11 @@ public class CleanProgressView extends View {
             }
         });
         animatorSet.play(mRotateAnimator);
-        // Runs when the spin finishes or is cancelled, since cancel() on a started AnimatorSet
-        // also reports onAnimationEnd. It drops the arc to 0 and then refills it to 50.
+        // Runs when the spin is cancelled, since cancel() on a started AnimatorSet also reports
+        // onAnimationEnd. It drops the arc to 0 and then refills it to the progress it shows.
         animatorSet.addListener(new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animator) {
-                CleanProgressView.this.setProgressZero(50);
+                CleanProgressView.this.setProgressZero(calcProgressFromSweepAngle(mSweepAngle));
             }
         });
     }
@@ -353,7 +353,7 @@ public class CleanProgressView extends View {
     public void endRotateAnimation() {
         // Applies the same reading and color rule as initClean, and the arc also jumps to the used
         // percentage. If the spin is still running, the cancel below fires the end listener, which
-        // animates the arc to 0 and back up to 50.
+        // animates the arc to 0 and back up to that percentage.
         if (getContext() instanceof Activity) {
             double currMemory = CleanUtil.getCurrentMemory(new WeakReference<>((Activity) getContext()));
             StringBuilder builder = new StringBuilder();

@@ -72,9 +72,8 @@ public class CleanTask extends AsyncTask<Void, AppProcessInfo, CleanResult> {
 
             //get application name
             try{
-                // Looked up by process name, so a name such as "pkg:remote" is not found and falls
-                // into the catch branch below.
-                applicationInfo = mPackageManager.getApplicationInfo(appProcess.processName, 0);
+                // Looked up by the package part of the process name, so "pkg:remote" is found as pkg.
+                applicationInfo = mPackageManager.getApplicationInfo(appProcess.processName.split(":")[0], 0);
 
                 // skip ignored packages
                 if(applicationInfo != null && applicationInfo.packageName != null && ignoredPackages.contains(applicationInfo.packageName)){

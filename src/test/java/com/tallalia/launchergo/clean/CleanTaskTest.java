@@ -53,6 +53,7 @@ public class CleanTaskTest {
         processes.add(process("com.example.system", 2));
         processes.add(process("com.example.game", 3));
         processes.add(process("x:remote", 4));
+        processes.add(process(activity.getPackageName() + ":remote", 5));
         ActivityManager am = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
         ShadowActivityManager shadowAm = shadowOf(am);
         shadowAm.setProcesses(processes);
