@@ -17,7 +17,7 @@ public class ShortcutIconProvider {
             case "shortcut:clean":
                 return BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_clean_logo);
             case "shortcut:deskclock":
-                return BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_clean_logo);
+                return BitmapFactory.decodeResource(context.getResources(), R.drawable.innjoo_icon_clock);
         }
         return null;
     }

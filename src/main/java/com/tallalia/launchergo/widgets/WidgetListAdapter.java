@@ -84,6 +84,8 @@ public class WidgetListAdapter extends BaseAdapter {
         // A hidden badge marks a shortcut that is already on the desktop
         if (isShortcutAdded(context, intents[position])) {
             viewHolder.addedBadge.setVisibility(View.GONE);
+        } else {
+            viewHolder.addedBadge.setVisibility(View.VISIBLE);
         }
         return view;
     }
