@@ -11,7 +11,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.app.ab;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.graphics.Palette;
 
 import com.tallalia.launchergo.LauncherApp;
 import com.tallalia.launchergo.LauncherContract;
@@ -36,10 +38,10 @@ public class ColorExtractionService extends IntentService {
             NotificationChannel chan = new NotificationChannel("color_extraction_channel_1", "Wallpaper color extraction", NotificationManager.IMPORTANCE_DEFAULT);
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(chan);
-            ab.d notificationBuilder = new ab.d(this, "color_extraction_channel_1");
-            Notification notification = notificationBuilder.a("")
-                    .b("")
-                    .a();
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "color_extraction_channel_1");
+            Notification notification = notificationBuilder.setContentTitle("")
+                    .setContentText("")
+                    .build();
             // The notification id passed to startForeground must not be 0.
             startForeground(1, notification);
         }
@@ -60,7 +62,7 @@ public class ColorExtractionService extends IntentService {
                 colorPalette.setColorsFromPalette(null);
                 colorPalette.setTextColors(null);
             }
-        } else if (android.support.v4.a.a_2.b(getApplicationContext(),
+        } else if (ContextCompat.checkSelfPermission(getApplicationContext(),
                 "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             // Load static wallpaper and compute Palette colors.
             extractColors(((BitmapDrawable) wallpaperManager.getDrawable()).getBitmap(),
@@ -85,27 +87,27 @@ public class ColorExtractionService extends IntentService {
     private void extractColors(Bitmap bitmap, ColorPalette colorPalette) {
 
         // Construct a palette from the whole bitmap.
-        colorPalette.setColorsFromPalette(android.support.v7.d.b_2.a(bitmap).b());
+        colorPalette.setColorsFromPalette(Palette.from(bitmap).generate());
 
         // Apply a text color palette.
-        colorPalette.setTextColors(android.support.v7.d.b_2.a(bitmap)
-                .a(0, (int) (0.5f * bitmap.getHeight()), bitmap.getWidth(), bitmap.getHeight())
-                .a().b());
+        colorPalette.setTextColors(Palette.from(bitmap)
+                .setRegion(0, (int) (0.5f * bitmap.getHeight()), bitmap.getWidth(), bitmap.getHeight())
+                .clearFilters().generate());
 
         // Apply the status bar palette.
         int statusBarHeight = getResources().getDimensionPixelSize(R.dimen.status_bar_height);
         // The bounds run from the top edge down to the status bar height, across the full width.
-        colorPalette.setStatusBarColor(android.support.v7.d.b_2.a(bitmap)
-                .a(0, 0, bitmap.getWidth(), statusBarHeight)
-                .a().b());
+        colorPalette.setStatusBarColor(Palette.from(bitmap)
+                .setRegion(0, 0, bitmap.getWidth(), statusBarHeight)
+                .clearFilters().generate());
 
         // Apply the navigation bar palette.
         int navigationBarHeight = getResources().getDimensionPixelSize(R.dimen.navigation_bar_height);
         // For a 1080x1920 bitmap and a 144 px navigation bar, the bounds passed are 0, 1776, 1080,
         // 1920.
-        colorPalette.setNavigationBarColor(android.support.v7.d.b_2.a(bitmap)
-                .a(0, bitmap.getHeight() - navigationBarHeight, bitmap.getWidth(), bitmap.getHeight())
-                .a().b());
+        colorPalette.setNavigationBarColor(Palette.from(bitmap)
+                .setRegion(0, bitmap.getHeight() - navigationBarHeight, bitmap.getWidth(), bitmap.getHeight())
+                .clearFilters().generate());
     }
 
 }

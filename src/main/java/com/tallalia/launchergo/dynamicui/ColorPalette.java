@@ -2,10 +2,17 @@ package com.tallalia.launchergo.dynamicui;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.graphics.ColorUtils;
+import android.support.v7.graphics.Palette;
 import android.util.Log;
 
 import com.tallalia.launchergo.LauncherApp;
 import com.tallalia.launchergo.theme.ThemeManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 /**
  * Slot-indexed store of extracted colors and light/dark flags. It is serialized as a
@@ -86,7 +93,7 @@ public class ColorPalette {
         return colors[colorIndex];
     }
 
-    public void setColorsFromPalette(android.support.v7.d.b_2 extractedColors) {
+    public void setColorsFromPalette(Palette extractedColors) {
         if (extractedColors == null) {
             // Only slots 1 to 16 change here: setColor leaves slot 0 as it is, and slot 17 lies
             // past the loop.
@@ -95,24 +102,24 @@ public class ColorPalette {
             }
         } else {
             // Extract the colors that we actually want.
-            android.support.v7.d.b_2.d dominantSwatch = extractedColors.c();
-            int mutedColor = extractedColors.e(-1);
-            int vibrantColor = extractedColors.d(-1);
-            int lightVibrantColor = extractedColors.c(-1);
-            int darkMutedColor = extractedColors.b(-1);
-            int darkVibrantColor = extractedColors.a(-1);
-            android.support.v7.d.b_2.d secondarySwatch = extractedColors.b();
+            Palette.Swatch dominantSwatch = extractedColors.getDominantSwatch();
+            int mutedColor = extractedColors.getMutedColor(-1);
+            int vibrantColor = extractedColors.getVibrantColor(-1);
+            int lightVibrantColor = extractedColors.getLightVibrantColor(-1);
+            int darkMutedColor = extractedColors.getDarkMutedColor(-1);
+            int darkVibrantColor = extractedColors.getDarkVibrantColor(-1);
+            Palette.Swatch secondarySwatch = getSecondarySwatch(extractedColors);
 
             // Assign the palette colors.
-            setColor(3, dominantSwatch != null ? dominantSwatch.a() : -1);
-            setColor(11, dominantSwatch != null ? android.support.v4.b.a_2
-                    .c(dominantSwatch.e(), 255) : -1);
+            setColor(3, dominantSwatch != null ? dominantSwatch.getRgb() : -1);
+            setColor(11, dominantSwatch != null ? ColorUtils
+                    .setAlphaComponent(dominantSwatch.getBodyTextColor(), 255) : -1);
             setColor(5, darkMutedColor);
             setColor(6, darkVibrantColor);
-            setColor(4, secondarySwatch != null ? secondarySwatch.a() : -1);
+            setColor(4, secondarySwatch != null ? secondarySwatch.getRgb() : -1);
             setColor(10, secondarySwatch != null ?
-                    android.support.v4.b.a_2.c(
-                            secondarySwatch.e(), 255) : -1);
+                    ColorUtils.setAlphaComponent(
+                            secondarySwatch.getBodyTextColor(), 255) : -1);
             setColor(7, lightVibrantColor);
             setColor(8, mutedColor);
             setColor(9, vibrantColor);
@@ -120,10 +127,27 @@ public class ColorPalette {
     }
 
     /**
+     * The swatch with the second largest population, or null when there are fewer than two.
+     */
+    private static Palette.Swatch getSecondarySwatch(Palette palette) {
+        List<Palette.Swatch> swatches = new ArrayList<>(palette.getSwatches());
+        if (swatches.size() < 2) {
+            return null;
+        }
+        Collections.sort(swatches, new Comparator<Palette.Swatch>() {
+            @Override
+            public int compare(Palette.Swatch first, Palette.Swatch second) {
+                return Integer.compare(second.getPopulation(), first.getPopulation());
+            }
+        });
+        return swatches.get(1);
+    }
+
+    /**
      * Sets the light/dark flags (slots 15 and 16) and the text colors derived from the
      * extracted palette.
      */
-    public void setTextColors(android.support.v7.d.b_2 extractedColors) {
+    public void setTextColors(Palette extractedColors) {
         // A null palette leaves the flags and text colors as they were.
         if (extractedColors != null) {
 
@@ -141,13 +165,13 @@ public class ColorPalette {
             }
 
             setColor(12,
-                    extractedColors.e(-1));
+                    extractedColors.getMutedColor(-1));
             setColor(14,
-                    extractedColors.b(-1));
+                    extractedColors.getDarkMutedColor(-1));
             setColor(1,
-                    extractedColors.d(-1));
+                    extractedColors.getVibrantColor(-1));
             setColor(13,
-                    extractedColors.a(-1));
+                    extractedColors.getDarkVibrantColor(-1));
         }
     }
 
@@ -164,28 +188,28 @@ public class ColorPalette {
             // Flag 15 is checked before 16, so if both were 1 this branch applies. Slot 12 is
             // preferred, then slot 14, then opaque black (-0x1000000 is 0xFF000000).
             return backgroundTransparency
-                    ? android.support.v4.b.a_2.c(getColor(12, getColor(14, -0x1000000)), 51)
-                    : android.support.v4.b.a_2.c(-0x1000000, 30);
+                    ? ColorUtils.setAlphaComponent(getColor(12, getColor(14, -0x1000000)), 51)
+                    : ColorUtils.setAlphaComponent(-0x1000000, 30);
         }
         if (getColor(16, 0) == 1) {
             // Slot 1 is preferred, then slot 13, then opaque white (-0x1 is 0xFFFFFFFF).
             return backgroundTransparency
-                    ? android.support.v4.b.a_2.c(getColor(1, getColor(13, -0x1)), 63)
-                    : android.support.v4.b.a_2.c(
+                    ? ColorUtils.setAlphaComponent(getColor(1, getColor(13, -0x1)), 63)
+                    : ColorUtils.setAlphaComponent(
                     (ThemeManager.INSTANCE.isThemeFlagSet(4)) ? -0x1000000 : -0x1, 45);
         }
         // Neither flag set, which includes a fresh palette: slot 13 first, then slot 1, then
         // white.
         return backgroundTransparency
-                ? android.support.v4.b.a_2.c(getColor(13, getColor(1, -0x1)), 102)
-                : android.support.v4.b.a_2.c(
+                ? ColorUtils.setAlphaComponent(getColor(13, getColor(1, -0x1)), 102)
+                : ColorUtils.setAlphaComponent(
                 (ThemeManager.INSTANCE.isThemeFlagSet(4)) ? -0x1000000 : -0x1, 63);
     }
 
     /**
      * Picks white or black for the status bar depending on the palette.
      */
-    public void setStatusBarColor(android.support.v7.d.b_2 palette) {
+    public void setStatusBarColor(Palette palette) {
         setColor(2, WallpaperColorUtils.isLightPalette(palette) ?
                 Color.WHITE : Color.BLACK);
     }
@@ -193,7 +217,7 @@ public class ColorPalette {
     /**
      * Picks white or black for the navigation bar depending on the palette.
      */
-    public void setNavigationBarColor(android.support.v7.d.b_2 palette) {
+    public void setNavigationBarColor(Palette palette) {
         setColor(17, WallpaperColorUtils.isLightPalette(palette) ?
                 Color.WHITE : Color.BLACK);
     }

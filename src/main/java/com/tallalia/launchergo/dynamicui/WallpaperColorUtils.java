@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
+import android.support.v4.graphics.ColorUtils;
+import android.support.v7.graphics.Palette;
 
 import com.tallalia.launchergo.LauncherApp;
 import com.tallalia.launchergo.preferences.LauncherPreferences;
@@ -62,26 +64,26 @@ public class WallpaperColorUtils {
         return -1;  // Wallpaper ids are not available.
     }
 
-    public static boolean isLightPalette(android.support.v7.d.b_2 palette) {
+    public static boolean isLightPalette(Palette palette) {
         // True when contenders contrasting with white do not outweigh the rest. An empty list is
         // never dominant, so isLightPalette and isDarkPalette both return true.
-        return !isColorDominant(Color.WHITE, palette.a());
+        return !isColorDominant(Color.WHITE, palette.getSwatches());
     }
 
-    public static boolean isDarkPalette(android.support.v7.d.b_2 palette) {
-        return !isColorDominant(Color.BLACK, palette.a());
+    public static boolean isDarkPalette(Palette palette) {
+        return !isColorDominant(Color.BLACK, palette.getSwatches());
     }
 
-    private static boolean isColorDominant(int color, List<android.support.v7.d.b_2.d> contenders) {
+    private static boolean isColorDominant(int color, List<Palette.Swatch> contenders) {
         // Perform a population distribution between color and the not-color:
         int match = 0x00;
         int nonMatch = 0x00;
 
-        for (android.support.v7.d.b_2.d contender : contenders) {
-            if (isContrasting(color, contender.a())) {
-                match += contender.c();
+        for (Palette.Swatch contender : contenders) {
+            if (isContrasting(color, contender.getRgb())) {
+                match += contender.getPopulation();
             } else {
-                nonMatch += contender.c();
+                nonMatch += contender.getPopulation();
             }
         }
 
@@ -90,7 +92,7 @@ public class WallpaperColorUtils {
     }
 
     private static boolean isContrasting(int color1, int color2) {
-        return android.support.v4.b.a_2.b(color1, android.support.v4.b.a_2.c(color2, 255)) >= 2;
+        return ColorUtils.calculateContrast(color1, ColorUtils.setAlphaComponent(color2, 255)) >= 2;
     }
 
     /**

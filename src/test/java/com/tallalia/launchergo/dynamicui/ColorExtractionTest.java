@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
+import android.support.v7.graphics.Palette;
 
 import com.tallalia.launchergo.HostShadows;
 import com.tallalia.launchergo.LauncherApp;
@@ -24,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HostShadows.StaticWallpaper.class)
@@ -59,9 +62,10 @@ public class ColorExtractionTest {
 
         ColorPalette palette = new ColorPalette();
         palette.loadFromPreferences(app);
-        android.support.v7.d.b_2 whole = android.support.v7.d.b_2.a(wallpaper).b();
-        assertEquals(whole.c().a(), palette.getColor(3, 0));
-        assertEquals(whole.b().a(), palette.getColor(4, 0));
+        // Two halves of equal population: the first swatch is the dominant one, the other second.
+        List<Palette.Swatch> swatches = Palette.from(wallpaper).generate().getSwatches();
+        assertEquals(swatches.get(0).getRgb(), palette.getColor(3, 0));
+        assertEquals(swatches.get(1).getRgb(), palette.getColor(4, 0));
         assertEquals(Color.BLACK, palette.getColor(17, 0));
         assertFalse(palette.isNavigationBarUnset());
         assertEquals(0, palette.getColor(15, -1));
