@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,7 +17,7 @@ import com.tallalia.launchergo.helper.DeviceInfo;
  * About screen showing the app version, with three rows that open a group page, a prefilled
  * feedback email and the privacy page.
  */
-public class AboutActivity extends c_2 implements View.OnClickListener {
+public class AboutActivity extends AppCompatActivity implements View.OnClickListener {
 
     private LinearLayout fbButton;
     private LinearLayout emailButton;
@@ -28,8 +28,8 @@ public class AboutActivity extends c_2 implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity_about);
-        g().a(true);
-        g().a(getString(R.string.about_title));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getString(R.string.about_title));
 
         fbButton = (LinearLayout) findViewById(R.id.setting_about_fb);
         emailButton = (LinearLayout) findViewById(R.id.setting_about_email);

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActionBar;
 import android.content.Intent;
 import android.os.Build;
+import android.support.v7.app.ActionBar;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -25,8 +25,8 @@ public class AboutActivityTest {
     public void showsTheVersionAndEachRowStartsItsIntent() {
         AboutActivity about = Robolectric.setupActivity(AboutActivity.class);
         assertEquals("1.0", ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
-        assertEquals(about.getString(R.string.about_title), about.getActionBar().getTitle());
-        assertTrue((about.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+        assertEquals(about.getString(R.string.about_title), about.getSupportActionBar().getTitle());
+        assertTrue((about.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 
         about.findViewById(R.id.setting_about_fb).performClick();
         Intent group = shadowOf(about).getNextStartedActivity();
