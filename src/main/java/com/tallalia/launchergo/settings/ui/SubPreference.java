@@ -6,7 +6,7 @@ import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tallalia.launchergo.StyleableRes;
+import com.tallalia.launchergo.R;
 
 /**
  * Preference holding two resource ids from XML; a long press picks the secondary one when it is
@@ -25,21 +25,21 @@ public class SubPreference extends Preference implements View.OnLongClickListene
     public SubPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.Styleable.SubPreference);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SubPreference);
         int index;
         // Attributes missing from the XML are not visited, so their ids stay 0.
         for (int i = a.getIndexCount() - 1; i >= 0; --i) {
             index = a.getIndex(i);
             switch (index) {
-                case 0:
+                case R.styleable.SubPreference_content:
                     primaryResId = a.getResourceId(index, 0);
                     break;
-                case 1:
+                case R.styleable.SubPreference_longClickContent:
                     secondaryResId = a.getResourceId(index, 0);
                     break;
             }
         }
-    a.recycle();
+        a.recycle();
 
         setFragment("");
     }
