@@ -311,9 +311,9 @@ public class CleanProgressView extends View {
 
     public void initRotateAnimation() {
         animatorSet = new AnimatorSet();
-        // 6480 degrees equals rotateTotalDegrees, which is 18 full turns over 18 * 150 = 2700 ms,
+        // rotateTotalDegrees is 18 full turns, run over 18 * 150 = 2700 ms,
         // slowing toward the end, repeated until endRotateAnimation cancels it.
-        mRotateAnimator = ValueAnimator.ofFloat(0.0f, 6480f);
+        mRotateAnimator = ValueAnimator.ofFloat(0.0f, rotateTotalDegrees);
         mRotateAnimator.setInterpolator(getInterpolator(6));
         mRotateAnimator.setDuration(rotateStepCount * 150L);
         mRotateAnimator.setRepeatCount(ValueAnimator.INFINITE);

@@ -71,7 +71,7 @@ public class ColorPalette {
         String[] strings = str.split(",");
         colors = new int[strings.length];
 
-        for (int i = 0x00; i < colors.length; i++) {
+        for (int i = 0; i < colors.length; i++) {
             colors[i] = Integer.parseInt(strings[i]);
         }
     }
@@ -97,7 +97,7 @@ public class ColorPalette {
         if (extractedColors == null) {
             // Only slots 1 to 16 change here: setColor leaves slot 0 as it is, and slot 17 lies
             // past the loop.
-            for (int i = 0x00; i < 17; i++) {
+            for (int i = 0; i < 17; i++) {
                 setColor(i, -1);  // -1 indicates unset color.
             }
         } else {
@@ -178,7 +178,7 @@ public class ColorPalette {
     public int computeColor(Context context) {
         // A transparent background overrides every flag and returns 0.
         if (LauncherApp.getPrefs(context).isTransparentBackground()) {
-            return 0x00;
+            return Color.TRANSPARENT;
         }
 
         boolean backgroundTransparency = LauncherApp.getPrefs(context).isDarkThemePreferred();
@@ -186,24 +186,24 @@ public class ColorPalette {
         // The flags written by setTextColors decide which colors and alpha values are used.
         if (getColor(15, 0) == 1) {
             // Flag 15 is checked before 16, so if both were 1 this branch applies. Slot 12 is
-            // preferred, then slot 14, then opaque black (-0x1000000 is 0xFF000000).
+            // preferred, then slot 14, then opaque black.
             return backgroundTransparency
-                    ? ColorUtils.setAlphaComponent(getColor(12, getColor(14, -0x1000000)), 51)
-                    : ColorUtils.setAlphaComponent(-0x1000000, 30);
+                    ? ColorUtils.setAlphaComponent(getColor(12, getColor(14, Color.BLACK)), 51)
+                    : ColorUtils.setAlphaComponent(Color.BLACK, 30);
         }
         if (getColor(16, 0) == 1) {
             // Slot 1 is preferred, then slot 13, then opaque white (-0x1 is 0xFFFFFFFF).
             return backgroundTransparency
-                    ? ColorUtils.setAlphaComponent(getColor(1, getColor(13, -0x1)), 63)
+                    ? ColorUtils.setAlphaComponent(getColor(1, getColor(13, Color.WHITE)), 63)
                     : ColorUtils.setAlphaComponent(
-                    (ThemeManager.INSTANCE.isThemeFlagSet(4)) ? -0x1000000 : -0x1, 45);
+                    (ThemeManager.INSTANCE.isThemeFlagSet(4)) ? Color.BLACK : Color.WHITE, 45);
         }
         // Neither flag set, which includes a fresh palette: slot 13 first, then slot 1, then
         // white.
         return backgroundTransparency
-                ? ColorUtils.setAlphaComponent(getColor(13, getColor(1, -0x1)), 102)
+                ? ColorUtils.setAlphaComponent(getColor(13, getColor(1, Color.WHITE)), 102)
                 : ColorUtils.setAlphaComponent(
-                (ThemeManager.INSTANCE.isThemeFlagSet(4)) ? -0x1000000 : -0x1, 63);
+                (ThemeManager.INSTANCE.isThemeFlagSet(4)) ? Color.BLACK : Color.WHITE, 63);
     }
 
     /**

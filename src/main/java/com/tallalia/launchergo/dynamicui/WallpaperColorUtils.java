@@ -76,8 +76,8 @@ public class WallpaperColorUtils {
 
     private static boolean isColorDominant(int color, List<Palette.Swatch> contenders) {
         // Perform a population distribution between color and the not-color:
-        int match = 0x00;
-        int nonMatch = 0x00;
+        int match = 0;
+        int nonMatch = 0;
 
         for (Palette.Swatch contender : contenders) {
             if (isContrasting(color, contender.getRgb())) {

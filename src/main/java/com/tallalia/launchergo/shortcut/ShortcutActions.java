@@ -102,7 +102,7 @@ public class ShortcutActions {
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         // A scheme-only URI is enough to match browsers without opening any page.
         intent.setData(Uri.parse("http://"));
-        List<ResolveInfo> list = manager.queryIntentActivities(intent, 32);
+        List<ResolveInfo> list = manager.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
         if (list != null && list.size() > 0) {
             // Only the first match is used, and its package is opened through its own launch
             // intent rather than this one.
