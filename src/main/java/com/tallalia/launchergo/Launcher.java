@@ -42,8 +42,8 @@ public class Launcher extends Activity implements View.OnLongClickListener {
         LauncherApp.iconWidth = gridProfile.iconSizePx;
         LauncherApp.iconHeight = gridProfile.iconSizePx;
         setContentView(R.layout.launcher);
-        dragLayer = (ViewGroup) findViewById(R.id.drag_layer);
-        workspace = (Workspace) findViewById(R.id.workspace);
+        dragLayer = findViewById(R.id.drag_layer);
+        workspace = findViewById(R.id.workspace);
         blurView = findViewById(R.id.blur_view);
         workspace.setOnLongClickListener(this);
 

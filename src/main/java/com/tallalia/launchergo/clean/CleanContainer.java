@@ -61,10 +61,10 @@ public class CleanContainer extends FrameLayout{
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		clean_view_windmill_pare = (FrameLayout) findViewById(R.id.clean_view_windmill_pare);
-		clean_view_gadget = (ImageView) findViewById(R.id.clean_view_gadget);
-		clean_view_windmill = (ImageView) findViewById(R.id.clean_view_windmill);
-		clean_view_point_view_star = (ImageView) findViewById(R.id.clean_view_point_view_star);
+		clean_view_windmill_pare = findViewById(R.id.clean_view_windmill_pare);
+		clean_view_gadget = findViewById(R.id.clean_view_gadget);
+		clean_view_windmill = findViewById(R.id.clean_view_windmill);
+		clean_view_point_view_star = findViewById(R.id.clean_view_point_view_star);
 	}
 	public void resetView(){
 		// Clearing animations first stops a running or fill-after animation, such as the gadget's,

@@ -39,8 +39,8 @@ public class CleanDialog {
 		view = LayoutInflater.from(context).inflate(R.layout.clean_dialog, null);
 		cleanDialog = new Dialog(context,R.style.innjoo_widgets_dialog);
 		cleanDialog.requestWindowFeature(Window.FEATURE_NO_TITLE); 
-		tv_clear_master = (TextView) view.findViewById(R.id.tv_clear_master);
-		tv_clear_master2 = (TextView) view.findViewById(R.id.tv_clear_master2);
+		tv_clear_master = view.findViewById(R.id.tv_clear_master);
+		tv_clear_master2 = view.findViewById(R.id.tv_clear_master2);
 		Window dialogWindow = cleanDialog.getWindow();  
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();  
         lp.gravity = Gravity.TOP; 

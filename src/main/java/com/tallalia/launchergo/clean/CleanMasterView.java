@@ -56,8 +56,8 @@ public class CleanMasterView extends FrameLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		clear_background = (CleanProgressView) findViewById(R.id.clear_background);
-		clear_icon_name = (BubbleTextView) findViewById(R.id.clear_icon_name);
+		clear_background = findViewById(R.id.clear_background);
+		clear_icon_name = findViewById(R.id.clear_icon_name);
 		GridProfile gp = Launcher.getLauncher(getContext()).getGridProfile();
 		LayoutParams lp = (LayoutParams) clear_background.getLayoutParams();
 		lp.width = gp.iconSizePx;

@@ -27,7 +27,7 @@ public class DefaultThemeProvider implements LauncherComponentFactory {
         if (allAppsView == null ||
                 (alias && !(allAppsView instanceof AllAppsGrid)) ||
                 (!alias && (allAppsView instanceof AllAppsGrid))) {
-            allAppsView = alias ? (AllAppsContainer) new AllAppsGrid(context) : (AllAppsContainer) new AllAppsList(context);
+            allAppsView = alias ? new AllAppsGrid(context) : new AllAppsList(context);
         }
         return allAppsView;
     }

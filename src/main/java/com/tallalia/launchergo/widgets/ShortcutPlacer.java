@@ -32,7 +32,7 @@ public class ShortcutPlacer {
         // On success cellXAndY holds the top-left cell of the free area.
         boolean result = layout.findCellForSpan(cellXAndY, spanXAndY[0], spanXAndY[1]);
 
-        long screenId = (int) launcher.getWorkspace().getScreenIdForPageIndex(launcher.getWorkspace().getCurrentPage());
+        long screenId = launcher.getWorkspace().getScreenIdForPageIndex(launcher.getWorkspace().getCurrentPage());
 
         // No room on the current page: try the other pages, then a new one
         if (!result) {

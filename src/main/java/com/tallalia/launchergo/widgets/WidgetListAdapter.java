@@ -66,9 +66,9 @@ public class WidgetListAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             view = inflater.inflate(R.layout.innjoo_add_widget_dialog_item, parent, false);
-            viewHolder.icon = (ImageView) view.findViewById(R.id.widget_icon);
-            viewHolder.label = (TextView) view.findViewById(R.id.widget_label);
-            viewHolder.addedBadge = (ImageView) view.findViewById(R.id.widget_added);
+            viewHolder.icon = view.findViewById(R.id.widget_icon);
+            viewHolder.label = view.findViewById(R.id.widget_label);
+            viewHolder.addedBadge = view.findViewById(R.id.widget_added);
             view.setTag(viewHolder);
         } else {
             view = convertView;

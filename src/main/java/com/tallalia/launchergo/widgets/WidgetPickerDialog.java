@@ -52,8 +52,8 @@ public class WidgetPickerDialog implements AdapterView.OnItemClickListener {
         contentView = inflater.inflate(R.layout.activity_inn_add_widgets, null);
         dialog = new Dialog(launcher, R.style.innjoo_widgets_dialog);
 
-        titleView = (TextView) contentView.findViewById(R.id.dialog_title);
-        gridView = (GridView) contentView.findViewById(R.id.gridView);
+        titleView = contentView.findViewById(R.id.dialog_title);
+        gridView = contentView.findViewById(R.id.gridView);
         adapter = new WidgetListAdapter(launcher, shortcutLabelIds, shortcutIntents);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
@@ -75,7 +75,7 @@ public class WidgetPickerDialog implements AdapterView.OnItemClickListener {
         }
         // The adapter sets this badge from the favorites table, so its visibility tells whether
         // the shortcut is already placed.
-        ImageView addedBadge = (ImageView) view.findViewById(R.id.widget_added);
+        ImageView addedBadge = view.findViewById(R.id.widget_added);
         // An already placed shortcut only shows a toast and leaves the dialog open. Position 6 is
         // exempt because it opens the system widget picker instead.
         if (addedBadge.getVisibility() == View.GONE && position != 6) {

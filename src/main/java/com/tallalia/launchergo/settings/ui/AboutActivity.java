@@ -31,10 +31,10 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.about_title));
 
-        fbButton = (LinearLayout) findViewById(R.id.setting_about_fb);
-        emailButton = (LinearLayout) findViewById(R.id.setting_about_email);
-        privacyButton = (LinearLayout) findViewById(R.id.setting_about_privacy);
-        versionText = (TextView) findViewById(R.id.tv_about_version);
+        fbButton = findViewById(R.id.setting_about_fb);
+        emailButton = findViewById(R.id.setting_about_email);
+        privacyButton = findViewById(R.id.setting_about_privacy);
+        versionText = findViewById(R.id.tv_about_version);
 
         DeviceInfo deviceInfo = new DeviceInfo(this);
         // Same version source as the feedback email, so both show the same string.
