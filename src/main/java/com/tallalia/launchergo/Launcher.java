@@ -87,7 +87,7 @@ public class Launcher extends Activity implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        new WidgetPickerDialog(this).show2();
+        new WidgetPickerDialog(this).show();
         return true;
     }
 

@@ -30,7 +30,7 @@ public class DeviceInfo {
     }
 
     /** The device's Android id. */
-    public String getDeviceId2() {
+    public String getDeviceId() {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

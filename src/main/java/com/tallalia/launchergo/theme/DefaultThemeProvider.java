@@ -21,26 +21,26 @@ public class DefaultThemeProvider implements LauncherComponentFactory {
 
     @Override
     public AllAppsContainer getAllAppsView(Context context) {
-        boolean alias = LauncherApp.getPreferences(context).useAllAppsGrid();
+        boolean useGrid = LauncherApp.getPreferences(context).useAllAppsGrid();
         // Rebuilt on the first call or when the grid preference has flipped. Otherwise the cached
         // instance is returned, even for a different context.
         if (allAppsView == null ||
-                (alias && !(allAppsView instanceof AllAppsGrid)) ||
-                (!alias && (allAppsView instanceof AllAppsGrid))) {
-            allAppsView = alias ? new AllAppsGrid(context) : new AllAppsList(context);
+                (useGrid && !(allAppsView instanceof AllAppsGrid)) ||
+                (!useGrid && (allAppsView instanceof AllAppsGrid))) {
+            allAppsView = useGrid ? new AllAppsGrid(context) : new AllAppsList(context);
         }
         return allAppsView;
     }
 
     @Override
     public PopupContainer getPopupView(Context context) {
-        boolean z = LauncherApp.getPreferences(context).useThemedPopup();
+        boolean useThemed = LauncherApp.getPreferences(context).useThemedPopup();
         // Rebuilt on the first call or when the cached popup is not of the type this preference
         // selects.
         if (this.popupView == null ||
-                (z && !(this.popupView instanceof ThemedPopup)) ||
-                (!z && !(this.popupView instanceof PlainPopup))) {
-            this.popupView = z ? new ThemedPopup() : new PlainPopup();
+                (useThemed && !(this.popupView instanceof ThemedPopup)) ||
+                (!useThemed && !(this.popupView instanceof PlainPopup))) {
+            this.popupView = useThemed ? new ThemedPopup() : new PlainPopup();
         }
         return this.popupView;
     }

@@ -93,18 +93,18 @@ public class ShortcutPlacer {
                 // below leaves it stored without a view on screen.
                 launcher.getModel().addItem(launcher, itemInfo);
                 ShortcutView shortcutView = launcher.getShortcutViewProvider().createShortcut(intent, layout, itemInfo);
-                View mView;
+                View view;
                 // A custom shortcut view is preferred, and the launcher's standard shortcut view
                 // is the fallback.
                 if (shortcutView != null) {
-                    mView = shortcutView.getView();
+                    view = shortcutView.getView();
                 } else {
-                    mView = launcher.createShortcut(itemInfo);
+                    view = launcher.createShortcut(itemInfo);
                 }
-                if (mView == null) {
+                if (view == null) {
                     return;
                 }
-                launcher.getWorkspace().addInScreen(mView, itemInfo.container, itemInfo.screenId, itemInfo.cellX, itemInfo.cellY, itemInfo.spanX, itemInfo.spanY, true);
+                launcher.getWorkspace().addInScreen(view, itemInfo.container, itemInfo.screenId, itemInfo.cellX, itemInfo.cellY, itemInfo.spanX, itemInfo.spanY, true);
             }
 
         }

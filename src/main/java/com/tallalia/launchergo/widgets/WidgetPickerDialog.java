@@ -116,7 +116,7 @@ public class WidgetPickerDialog implements AdapterView.OnItemClickListener {
         return dialog;
     }
 
-    public void show2() {
+    public void show() {
         if(dialog!=null){
             dialog.show();
         }

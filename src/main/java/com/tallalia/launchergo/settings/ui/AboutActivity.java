@@ -96,7 +96,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
         String launcher_version = getString(R.string.feedback_launcher_version) + deviceInfo.getAppVersionName();
         String android_release_version = getString(R.string.feedback_android_version) + deviceInfo.getReleaseVersion();
         // The device identifier comes from DeviceInfo and is sent in the body.
-        String device_imei = getString(R.string.feedback_device_imei) + deviceInfo.getDeviceId2();
+        String device_imei = getString(R.string.feedback_device_imei) + deviceInfo.getDeviceId();
         String phone = getString(R.string.feedback_phone);
 
         String content = pro + "---------\n"
