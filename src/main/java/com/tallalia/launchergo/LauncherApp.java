@@ -40,10 +40,6 @@ public class LauncherApp extends Application {
         return PreferenceProviderHolder.INSTANCE.getProvider(context);
     }
 
-    public static LauncherPreferences getPrefs(Context context) {
-        return getPreferences(context);
-    }
-
     /**
      * The display size in pixels.
      */

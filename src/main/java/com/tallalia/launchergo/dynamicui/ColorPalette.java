@@ -78,7 +78,7 @@ public class ColorPalette {
 
     // Restores the colors saved in the preferences.
     public void loadFromPreferences(Context context) {
-        String sharedPref = LauncherApp.getPrefs(context).getExtractedColors();
+        String sharedPref = LauncherApp.getPreferences(context).getExtractedColors();
         deserialize(sharedPref);
     }
 
@@ -177,11 +177,11 @@ public class ColorPalette {
 
     public int computeColor(Context context) {
         // A transparent background overrides every flag and returns 0.
-        if (LauncherApp.getPrefs(context).isTransparentBackground()) {
+        if (LauncherApp.getPreferences(context).isTransparentBackground()) {
             return Color.TRANSPARENT;
         }
 
-        boolean backgroundTransparency = LauncherApp.getPrefs(context).isDarkThemePreferred();
+        boolean backgroundTransparency = LauncherApp.getPreferences(context).isDarkThemePreferred();
 
         // The flags written by setTextColors decide which colors and alpha values are used.
         if (getColor(15, 0) == 1) {

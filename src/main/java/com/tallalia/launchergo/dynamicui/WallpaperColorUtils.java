@@ -51,7 +51,7 @@ public class WallpaperColorUtils {
         }
 
         final WallpaperManager manager = WallpaperManager.getInstance(context);
-        final LauncherPreferences prefs = LauncherApp.getPrefs(context);
+        final LauncherPreferences prefs = LauncherApp.getPreferences(context);
         final int wallpaperId = getWallpaperId(manager);
         final int lastWallpaperId = prefs.getWallpaperId();
         return wallpaperId != lastWallpaperId;
@@ -101,7 +101,7 @@ public class WallpaperColorUtils {
      * @return True if syncing preferences was necessary.
      */
     private static boolean syncPreferenceWithWallpaper(Context c) {
-        LauncherPreferences prefs = LauncherApp.getPrefs(c);
+        LauncherPreferences prefs = LauncherApp.getPreferences(c);
         boolean syncOccurred = false;
         final boolean preferDarkTheme = prefs.isDarkThemePreferred();
         final boolean preferCompactView = prefs.isCompactViewPreferred();

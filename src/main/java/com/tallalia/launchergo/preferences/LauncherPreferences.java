@@ -9,12 +9,8 @@ public interface LauncherPreferences {
 
     void refresh(Context context);
 
-    void reload(Context context);
-
     /** The launcher theme index as a decimal string: 0 default, 1 Dark, 2 Black. */
     String getLauncherThemeIndex();
-
-    String getThemeIndex();
 
     int getThemeFlags();
 

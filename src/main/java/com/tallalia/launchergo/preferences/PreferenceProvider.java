@@ -36,18 +36,8 @@ public class PreferenceProvider implements IPreferenceProvider {
     }
 
     @Override
-    public void reload(Context context) {
-        refresh(context);
-    }
-
-    @Override
     public String getLauncherThemeIndex() {
         return prefs.getString(KEY_THEME, "0");
-    }
-
-    @Override
-    public String getThemeIndex() {
-        return getLauncherThemeIndex();
     }
 
     @Override

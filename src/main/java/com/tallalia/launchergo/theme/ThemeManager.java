@@ -59,7 +59,7 @@ public final class ThemeManager {
 
     public void refreshTheme(Context context) {
         LauncherPreferences prefs = PreferenceProviderHolder.INSTANCE.getProvider(context);
-        currentTheme = Integer.parseInt(prefs.getThemeIndex());
+        currentTheme = Integer.parseInt(prefs.getLauncherThemeIndex());
         // Index 0 turns theming off, so the flags only matter for indexes 1 and 2.
         themeEnabled = currentTheme != 0;
         flags = prefs.getThemeFlags();
@@ -90,7 +90,7 @@ public final class ThemeManager {
     public void applyTheme(Activity activity) {
         Context context = activity;
         // Preferences are reloaded first so the theme read next is current.
-        LauncherApp.getPreferences(context).reload(context);
+        LauncherApp.getPreferences(context).refresh(context);
         refreshTheme(context);
         if (themeEnabled) {
             activity.setTheme(settingsHomeThemes[currentTheme]);
@@ -105,7 +105,7 @@ public final class ThemeManager {
      */
     public LayoutInflater wrapInflater(LayoutInflater layoutInflater) {
         Context context = layoutInflater.getContext();
-        LauncherApp.getPreferences(context).reload(context);
+        LauncherApp.getPreferences(context).refresh(context);
         refreshTheme(context);
         // Always wraps, even with theming off, in which case the index-0 settings theme is used.
         LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(context,

@@ -71,7 +71,7 @@ public class ColorExtractionTest {
         assertEquals(0, palette.getColor(15, -1));
         assertEquals(1, palette.getColor(16, -1));
         assertEquals(manager.getWallpaperId(WallpaperManager.FLAG_SYSTEM),
-                LauncherApp.getPrefs(app).getWallpaperId());
+                LauncherApp.getPreferences(app).getWallpaperId());
 
         // The first check after the extraction syncs the preferences, and that asks for one more.
         updateAndWait();
