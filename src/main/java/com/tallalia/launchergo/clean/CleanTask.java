@@ -122,8 +122,7 @@ public class CleanTask extends AsyncTask<Void, AppProcessInfo, CleanResult> {
         // Freed bytes are the change in system-wide available memory, so other activity on the
         // device also moves this figure.
         long freedMem = availMemAfter - availMemBefore;
-        CleanResult cleanResult = new CleanResult(killProcessCount, freedMem, appProcessInfoList);
-        return cleanResult;
+        return new CleanResult(killProcessCount, freedMem, appProcessInfoList);
     }
 
     private ApplicationInfo getApplicationInfo(String processName){

@@ -88,10 +88,9 @@ public final class ThemeManager {
      * @param activity the Settings Activity
      */
     public void applyTheme(Activity activity) {
-        Context context = activity;
         // Preferences are reloaded first so the theme read next is current.
-        LauncherApp.getPreferences(context).refresh(context);
-        refreshTheme(context);
+        LauncherApp.getPreferences(activity).refresh(activity);
+        refreshTheme(activity);
         if (themeEnabled) {
             activity.setTheme(settingsHomeThemes[currentTheme]);
         }
@@ -108,9 +107,8 @@ public final class ThemeManager {
         LauncherApp.getPreferences(context).refresh(context);
         refreshTheme(context);
         // Always wraps, even with theming off, in which case the index-0 settings theme is used.
-        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(context,
+        return LayoutInflater.from(new ContextThemeWrapper(context,
                 settingsThemes[currentTheme]));
-        return inflater;
     }
 
 }
